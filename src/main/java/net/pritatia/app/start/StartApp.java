@@ -1,5 +1,7 @@
 package net.pritatia.app.start;
 
+import static net.pritatia.app.start.StartApp.START_APP_NAME;
+
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;

@@ -36,7 +36,7 @@ import org.apache.felix.dm.annotation.api.ServiceDependency;
         // Binds this resource to StartApp, so it is served under rest/start with that
         // application's JSON provider.
         @Property(name = "osgi.jaxrs.resource", booleanValue = true),
-        @Property(name = "osgi.jaxrs.application.select", value = StartApp.START_APP_NAME)
+        @Property(name = "osgi.jaxrs.application.select", value = "(osgi.jaxrs.name=" + StartApp.START_APP_NAME + ")")
         })
 public class StartRest {
     @ServiceDependency

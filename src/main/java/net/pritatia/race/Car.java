@@ -1,0 +1,7 @@
+package net.pritatia.race;
+
+/**
+ * A car of the game.
+ */
+public class Car extends RaceContent {
+}

@@ -1,0 +1,7 @@
+package net.pritatia.race;
+
+/**
+ * A track of the game.
+ */
+public class Track extends RaceContent {
+}
