@@ -77,6 +77,11 @@ class StartAppIT {
         assertEquals("{\"pending\":false}", Files.readString(full.dir.resolve("UserData/graphics.json")));
     }
 
+    @Test
+    void startPageIsServed() throws Exception {
+        assertTrue(full.call("../../start/index.html", null).body().contains("Start race"));
+    }
+
     /** The program on a free port, in a directory of its own with the given UserData files. */
     static class Game {
         final Path dir = Files.createTempDirectory("game");
